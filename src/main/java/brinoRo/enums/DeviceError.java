@@ -1,0 +1,51 @@
+package brinoRo.enums;
+
+public enum DeviceError implements NativeEnum{
+	BRINORO_ERROR_NONE(0),
+	BRINORO_ERROR_INVALID_HANDLE(1),
+	BRINORO_ERROR_HANDLE_NOT_OPENED(2),
+	BRINORO_ERROR_INVALID_PARAMETER(3),
+	BRINORO_ERROR_DEVICE_ALREADY_CONNECT(4),
+	BRINORO_ERROR_DEVICE_FAIL_TO_OPEN(5),
+	BRINORO_ERROR_ON_SET_DEVICE_FUNCTION(6),
+	BRINORO_ERROR_ON_SEND_DATA_FRAME(7),
+	BRINORO_ERROR_ON_READ_DATA_FRAME(8),
+	BRINORO_ERROR_ON_READ_INVALID_MEX_ID(9),
+	BRINORO_ERROR_ON_READ_DATA_MORE_BUFFER(10),
+	BRINORO_ERROR_CMD_UNKWOUN(11),
+	BRINORO_ERROR_GET_INFO_UNKWOUN(12),
+	BRINORO_ERROR_NO_TRACE_DATA_RECEIVED(13),
+	BRINORO_ERROR_NO_FRAME_DATA_RECEIVED(14),
+	BRINORO_ERROR_INVALID_FRAME_RECEIVED(15),
+	BRINORO_ERROR_NO_PROCESS_ADDRESS(255),
+
+	BRINORO_ERROR_NACK_DEVICE_FORBIDDEN(256),
+	BRINORO_ERROR_NACK_DEVICE_CMD_UNSUP(257),
+	BRINORO_ERROR_NACK_DEVICE_OUT_OF_RANGE(258),
+	BRINORO_ERROR_NACK_DEVICE_CMD_NOT_EXEC(259),
+	BRINORO_ERROR_NACK_DEVICE_WRONG_SYNTAX(260),
+	BRINORO_ERROR_NACK_DEVICE_NOT_CONNECT(261);
+
+	private final int value;
+
+	private DeviceError(int newValue) {
+		value = newValue;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see brinoRo.enums.NativeEnum#getIntValue()
+	 */
+	@Override
+	public int getIntValue() {
+		return value;
+	}
+
+	public static DeviceError getEnumValue(int i) {
+		for (DeviceError o : values()) {
+			if (o.getIntValue() == i)
+				return o;
+		}
+		throw new IndexOutOfBoundsException("Číselná hodnota: " + i + " neodpovídá žádné hodnotě Enum");
+	}
+}

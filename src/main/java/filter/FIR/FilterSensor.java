@@ -1,0 +1,7 @@
+package filter.FIR;
+
+public enum FilterSensor {
+	ACCELEROMETER,
+	MAGNETOMETER,
+	GYROSCOPE
+}

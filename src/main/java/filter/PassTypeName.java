@@ -1,0 +1,5 @@
+package filter;
+
+public enum PassTypeName {
+	LPF, HPF, BPF, NOTCH
+}

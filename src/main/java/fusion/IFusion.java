@@ -1,0 +1,9 @@
+package fusion;
+
+/**
+ * Interface used for fusion methods
+ *
+ */
+public interface IFusion {
+    void actual(FusionItem item);
+}

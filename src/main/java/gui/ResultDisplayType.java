@@ -1,0 +1,12 @@
+package gui;
+
+public enum ResultDisplayType {
+
+    ACC_FILT_X, ACC_FILT_Y, ACC_FILT_Z,
+    GYRO_FILT_X, GYRO_FILT_Y, GYRO_FILT_Z,
+    MAG_FILT_X, MAG_FILT_Y, MAG_FILT_Z,
+    ACC_CALIB_X, ACC_CALIB_Y, ACC_CALIB_Z,
+    ACC_FILT_CALIB_X, ACC_FILT_CALIB_Y, ACC_FILT_CALIB_Z,
+    ROLL, PITCH, YAW
+    
+}

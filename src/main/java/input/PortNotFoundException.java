@@ -1,0 +1,12 @@
+package input;
+
+public class PortNotFoundException extends Exception {
+
+    public PortNotFoundException() {
+    }
+    
+    public PortNotFoundException(String msg) {
+        super(msg);     
+    }
+
+}
