@@ -1,0 +1,9 @@
+package brinoRo.exceptions;
+
+public class INemo2InvalidHandleException extends INemoException
+{
+    public INemo2InvalidHandleException(String msg)
+    {
+        super(msg);
+    }
+}

@@ -1,0 +1,9 @@
+package brinoRo.exceptions;
+
+public class INemo2NackDeviceCmdUnsupException extends INemoException
+{
+    public INemo2NackDeviceCmdUnsupException(String msg)
+    {
+        super(msg);
+    }
+}

@@ -1,0 +1,9 @@
+package brinoRo.exceptions;
+
+public class INemo2NackDeviceForbiddenException extends INemoException
+{
+    public INemo2NackDeviceForbiddenException(String msg)
+    {
+        super(msg);
+    }
+}

@@ -1,0 +1,9 @@
+package brinoRo.exceptions;
+
+public class INemo2NackDeviceWrongSyntaxException extends INemoException
+{
+    public INemo2NackDeviceWrongSyntaxException(String msg)
+    {
+        super(msg);
+    }
+}

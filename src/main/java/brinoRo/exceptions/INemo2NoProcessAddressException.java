@@ -1,0 +1,9 @@
+package brinoRo.exceptions;
+
+public class INemo2NoProcessAddressException extends INemoException
+{
+    public INemo2NoProcessAddressException(String msg)
+    {
+        super(msg);
+    }
+}
