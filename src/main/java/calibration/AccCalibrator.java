@@ -35,6 +35,9 @@ public class AccCalibrator {
 					"Špatný rozměr matice V. Algoritmus kalibrace akcelerometrů vyžaduje minimálně 9 měření.");
 		if (V.getColumnDimension() != 3)
 			throw new IllegalArgumentException("Špatný rozměr matice V. Sloupce musí být 3.");
+		// každý výpočet začíná iteraci znovu od počátečních hodnot
+		lambda = 1; Rold = 100000;
+		Mxx0 = 5; Mxy0 = 0.5; Mxz0 = 0.5; Myy0 = 5; Myz0 = 0.5; Mzz0 = 5; Bx0 = 0.5; By0 = 0.5; Bz0 = 0.5;
 		double[] Vx = V.getColumn(0);
 		double[] Vy = V.getColumn(1);
 		double[] Vz = V.getColumn(2);

@@ -115,6 +115,7 @@ public class FusionDirector extends Observable {
 
             if (Settings.isFusionStarted()) {
                 simpleFusion.actual(upArg);
+                this.setChanged();
             }
 
             updateArg = upArg;
