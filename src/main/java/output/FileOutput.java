@@ -204,7 +204,7 @@ public class FileOutput {
             if (str.endsWith(suffix.toLowerCase()) || str.endsWith(suffix.toUpperCase()))
                     return str;
             else{
-                    int idx = str.indexOf('.');
+                    int idx = str.indexOf('.', str.lastIndexOf(java.io.File.separatorChar) + 1); //dot of the file name, not of a folder
                     if (idx != -1)
                             str = str.substring(0, idx);
                     str += suffix;
