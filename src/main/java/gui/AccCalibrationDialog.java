@@ -280,11 +280,11 @@ public class AccCalibrationDialog extends javax.swing.JDialog {
         RealMatrix B = AccCalibrator.getB();
         StringBuilder sb = new StringBuilder("M =\n");
         for (int i = 0; i < 3; i++) {
-            sb.append(String.format("%10.5f %10.5f %10.5f%n", M.getEntry(i, 0), M.getEntry(i, 1), M.getEntry(i, 2)));
+            sb.append(String.format("%9.4f %9.4f %9.4f%n", M.getEntry(i, 0), M.getEntry(i, 1), M.getEntry(i, 2)));
         }
         sb.append("B [g] =\n");
         for (int i = 0; i < 3; i++) {
-            sb.append(String.format("%10.5f%n", B.getEntry(i, 0)));
+            sb.append(String.format("%9.4f%n", B.getEntry(i, 0)));
         }
         jTextAreaResult.setText(sb.toString());
     }
