@@ -46,7 +46,7 @@ static int lastHandle = 0;
 static int handle = -1;         /* the open handle, -1 when disconnected */
 static long bufferSize = 1024;  /* DATABUFFERSIZE */
 static int mode, data, frequency, type, samples;
-static int acquiring, led, trace;
+static int acquiring;
 static double startMs;          /* time of START */
 static long produced;           /* frames fallen due since START */
 static long next;               /* number of the next frame to read */
@@ -68,8 +68,11 @@ static int noise(int amplitude)
     return (int) (noiseState % (unsigned int) (2 * amplitude + 1)) - amplitude;
 }
 
-static void defaultOutput(void)
+/* power-on state: acquisition stopped, raw mode, all sensors, 50 Hz, continuous */
+static void resetDevice(void)
 {
+    acquiring = 0;
+    produced = next = 0;
     mode = 0x01;       /* BRINORO_OUTPUT_MODE_RAW */
     data = DATA_ALL;
     frequency = 50;
@@ -116,9 +119,7 @@ JNIEXPORT jint JNICALL Java_brinoRo_INemo2SDKWrapper_BRINORO_1Connect(JNIEnv *en
     if (handle == -1 && port[0] != '\0' && access(port, F_OK) == 0 && size > 0) {
         handle = ++lastHandle;
         bufferSize = size;
-        defaultOutput();
-        acquiring = led = trace = 0;
-        produced = next = 0;
+        resetDevice();
         ret = handle;
     }
     pthread_mutex_unlock(&lock);
@@ -131,7 +132,6 @@ JNIEXPORT jint JNICALL Java_brinoRo_INemo2SDKWrapper_BRINORO_1Disconnect(JNIEnv 
     jint ret = ERROR_INVALID_HANDLE;
     if (validHandle(h)) {
         handle = -1;
-        acquiring = led = 0;
         ret = ERROR_NONE;
     }
     pthread_mutex_unlock(&lock);
@@ -171,16 +171,15 @@ JNIEXPORT jint JNICALL Java_brinoRo_INemo2SDKWrapper_BRINORO_1Command(JNIEnv *en
             updateBuffer();
             acquiring = 0;
             break;
-        case CMD_TRACE_ON: trace = 1; break;
-        case CMD_TRACE_OFF: trace = 0; break;
-        case CMD_RESET_BOARD: /* reboot: acquisition stops, default output */
+        case CMD_RESET_BOARD: /* reboot */
         case CMD_ENTER_DFU_MODE:
-            acquiring = led = trace = 0;
-            produced = next = 0;
-            defaultOutput();
+            resetDevice();
             break;
-        case CMD_LED_ON: led = 1; break;
-        case CMD_LED_OFF: led = 0; break;
+        case CMD_TRACE_ON: /* nothing to show: the LED and the trace buffer are not simulated */
+        case CMD_TRACE_OFF:
+        case CMD_LED_ON:
+        case CMD_LED_OFF:
+            break;
         default: ret = ERROR_CMD_UNKWOUN;
         }
     }
@@ -204,6 +203,7 @@ JNIEXPORT jint JNICALL Java_brinoRo_INemo2SDKWrapper_BRINORO_1SetOutput(JNIEnv *
 {
     int newFreq = intField(env, output, "frequency");
     int newData = intField(env, output, "data");
+    int newSamples = intField(env, output, "samples");
     int freqOk = 0;
     for (size_t i = 0; i < sizeof(frequencies) / sizeof(frequencies[0]); i++)
         if (frequencies[i] == newFreq) freqOk = 1;
@@ -212,7 +212,7 @@ JNIEXPORT jint JNICALL Java_brinoRo_INemo2SDKWrapper_BRINORO_1SetOutput(JNIEnv *
     jint ret = ERROR_NONE;
     if (!validHandle(h)) {
         ret = ERROR_INVALID_HANDLE;
-    } else if (!freqOk || newData == 0 || (newData & ~DATA_ALL) != 0 || intField(env, output, "samples") < 0) {
+    } else if (!freqOk || newData == 0 || (newData & ~DATA_ALL) != 0 || newSamples < 0) {
         ret = ERROR_INVALID_PARAMETER;
     } else if (acquiring) {
         ret = ERROR_ON_SET_DEVICE_FUNCTION; /* the output is set while the acquisition is stopped */
@@ -221,7 +221,7 @@ JNIEXPORT jint JNICALL Java_brinoRo_INemo2SDKWrapper_BRINORO_1SetOutput(JNIEnv *
         data = newData;
         frequency = newFreq;
         type = intField(env, output, "type");
-        samples = intField(env, output, "samples");
+        samples = newSamples;
     }
     pthread_mutex_unlock(&lock);
     return ret;

@@ -182,8 +182,13 @@ public class FilterJPanel extends javax.swing.JPanel {
     }
 
     private void jComboBoxPassTypeActionPerformed(java.awt.event.ActionEvent evt) {
+        jSpinnerBW.setEnabled(isBand());
+    }
+
+    /** Band pass and notch filters are given by a centre frequency and a bandwidth. */
+    private boolean isBand() {
         Object passType = jComboBoxPassType.getSelectedItem();
-        jSpinnerBW.setEnabled(passType == PassTypeName.BPF || passType == PassTypeName.NOTCH);
+        return passType == PassTypeName.BPF || passType == PassTypeName.NOTCH;
     }
 
     private void jButtonDesignActionPerformed(java.awt.event.ActionEvent evt) {
@@ -191,7 +196,7 @@ public class FilterJPanel extends javax.swing.JPanel {
         double fc = ((Number) jSpinnerFreq.getValue()).doubleValue();
         double bw = ((Number) jSpinnerBW.getValue()).doubleValue();
         double nyquist = samplFreq / 2.0;
-        boolean band = passType == PassTypeName.BPF || passType == PassTypeName.NOTCH;
+        boolean band = isBand();
         if (fc <= 0 || fc >= nyquist || (band && (bw <= 0 || fc - bw / 2 <= 0 || fc + bw / 2 >= nyquist))) {
             JOptionPane.showMessageDialog(this, "Frekvence " + (band ? "pásma " : "") + "musí ležet mezi 0 a " + nyquist
                     + " Hz (polovina vzorkovací frekvence " + samplFreq + " Hz).", "Neplatná frekvence", JOptionPane.WARNING_MESSAGE);
