@@ -78,13 +78,13 @@ public final class FilterFIR implements IFilter {
 
 	private double BPF_Impulse(final int m, final int M, final double omegaLow, final double omegaHigh) {
 		final double arg = m - (M - 1.0) / 2.0;
-		if (arg == 0) return 0;
-		return (Math.cos(omegaLow * arg * Math.PI) - Math.cos(omegaHigh * arg * Math.PI)) / Math.PI / arg;
+		if (arg == 0) return omegaHigh - omegaLow;
+		return (Math.sin(omegaHigh * arg * Math.PI) - Math.sin(omegaLow * arg * Math.PI)) / Math.PI / arg;
 	}
 
 	private double NOTCH_Impulse(final int m, final int M, final double omegaLow, final double omegaHigh) {
 		final double arg = m - (M - 1.0) / 2.0;
-		return  Sinc(arg * Math.PI) - omegaHigh * Sinc(omegaHigh * arg * Math.PI) - omegaLow * Sinc(omegaLow * arg * Math.PI);
+		return  Sinc(arg * Math.PI) - omegaHigh * Sinc(omegaHigh * arg * Math.PI) + omegaLow * Sinc(omegaLow * arg * Math.PI);
 	}
 
 	double Bessel(final double x) {
