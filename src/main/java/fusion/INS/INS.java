@@ -208,7 +208,7 @@ public class INS {
 		//Calculate yaw using magnetometer measurements
 		double xh = xM*Math.cos(pitch) + yM * Math.sin(roll) * Math.sin(pitch) + zM*Math.cos(roll)*Math.sin(pitch);
 		double yh = -yM * Math.cos(roll) + zM * Math.sin(roll);
-		double yaw = Math.atan(yh/xh);
+		double yaw = Math.atan2(yh, xh);
 		euler.setEntry(2, 0, yaw);
 		return euler;
 	}

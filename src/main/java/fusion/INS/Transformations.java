@@ -20,7 +20,7 @@ public class Transformations {
 	 */
 	public static Rotation DCM2Euler(RealMatrix DCM) {
 		  Rotation rot = new Rotation();
-		  float pitch = (float) Math.asin(-DCM.getEntry(2,0));  
+		  float pitch = (float) Math.asin(DCM.getEntry(2,0));  
 		  float roll = (float) Math.atan2(-DCM.getEntry(2,1), DCM.getEntry( 2,2) ); 
 		  float yaw = (float) Math.atan2(-DCM.getEntry(1,0), DCM.getEntry(0,0)); 
 		  rot.setPitch(pitch);
@@ -111,7 +111,7 @@ public class Transformations {
 	    // Rotation
 	    RealMatrix Cgn = new Array2DRowRealMatrix(new double[][] {
 		    { wander.getEntry(1, 0), wander.getEntry(0, 0), 0.0    },
-		    { wander.getEntry(0, 0), wander.getEntry(1, 0), 0.0    },
+		    { -wander.getEntry(0, 0), wander.getEntry(1, 0), 0.0    },
 		    { 0.0    ,   0.0    , 1.0    }
 		});
 		RealMatrix Ceg = new Array2DRowRealMatrix(new double[][] {

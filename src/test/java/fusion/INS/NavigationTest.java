@@ -3,6 +3,8 @@ package fusion.INS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import brinoRo.Rotation;
+
 import filter.kalman.EKF;
 import filter.kalman.KF;
 import filter.kalman.KFUpdateRet;
@@ -57,6 +59,29 @@ public class NavigationTest {
         EKF.predict1(M, P, A, m(new double[][]{{0.5}}), null, null); // W = eye(2, 1)
         assertMatrix(new double[][]{{3}, {2}}, M);
         assertMatrix(new double[][]{{2.5, 1}, {1, 1}}, P);
+    }
+
+    @Test
+    public void transformationsGiveBackTheirAngles() {
+        Rotation rot = new Rotation();
+        rot.setRoll(0.1f);
+        rot.setPitch(0.2f);
+        rot.setYaw(0.3f);
+        Rotation back = Transformations.DCM2Euler(Transformations.Euler2DCM(rot));
+        assertEquals(0.1, back.getRoll(), 1e-6);
+        assertEquals(0.2, back.getPitch(), 1e-6);
+        assertEquals(0.3, back.getYaw(), 1e-6);
+
+        RealMatrix wander = m(new double[][]{{Math.sin(0.4)}, {Math.cos(0.4)}});
+        RealMatrix Cne = Transformations.latLong2Cne(0.86, 0.29, wander);
+        assertMatrix(new double[][]{{1, 0, 0}, {0, 1, 0}, {0, 0, 1}}, Cne.multiply(Cne.transpose()));
+        RealMatrix wanderBack = new Array2DRowRealMatrix(2, 1);
+        assertMatrix(new double[][]{{0.86}, {0.29}}, Transformations.Cen2LatLong(Cne, wanderBack));
+        assertMatrix(wander.getData(), wanderBack);
+
+        // level, the magnetic field points back and left: heading 135 degrees
+        RealMatrix euler = INS.initEuler(m(new double[][]{{0}, {0}, {1}}), m(new double[][]{{-1}, {-1}, {0}}));
+        assertEquals(3 * Math.PI / 4, euler.getEntry(2, 0), 1e-12);
     }
 
     @Test
