@@ -116,7 +116,7 @@ public class SimpleInterpolationFusion implements IFusion {
 
         delayIndexList[2] = delayIndexList[1];
         delayIndexList[1] = delayIndexList[0];
-        delayIndexList[0] = i + 1;
+        delayIndexList[0] = i;
 
         delayIndex = delayIndexList[2];
 

@@ -37,7 +37,7 @@ public class FileInput extends Thread {
     private final String inemoId;
     private String nextLine;
     private final BufferedReader br;
-    private int lastiNemotime;
+    private int lastiNemotime = -1; // no frame played yet
     /**
      * True if while playing no error appeared. This flag is used in
      * <code>.run()</code> method for informing user if whole file was played
@@ -55,10 +55,15 @@ public class FileInput extends Thread {
 
         // Open csv file.
         br = new BufferedReader(new FileReader(csvFile));
-        // Read iNemo frequency.
-        Settings.setiNemoFrequency(Integer.parseInt(br.readLine()));
-        // Read first line.
-        nextLine = br.readLine();
+        try {
+            // Read iNemo frequency.
+            Settings.setiNemoFrequency(Integer.parseInt(br.readLine()));
+            // Read first line.
+            nextLine = br.readLine();
+        } catch (IOException | RuntimeException ex) {
+            br.close();
+            throw ex;
+        }
     }
 
     @Override
@@ -113,7 +118,7 @@ public class FileInput extends Thread {
 
         try {
             br.close();
-            if (finishedOK) {
+            if (finishedOK && running) {
                 EventQueue.invokeLater(() -> {
                     JOptionPane.showMessageDialog(parent, "Soubor byl úspěšně "
                             + "přehrán", "Konec souboru", JOptionPane.INFORMATION_MESSAGE);
@@ -137,7 +142,8 @@ public class FileInput extends Thread {
         FrameData frame = new FrameData();
 
         int newiNemoTime = Integer.parseInt(mes[2]);
-        long sleepTime = newiNemoTime - lastiNemotime;
+        // The first frame and a time stamp going back are played at once.
+        long sleepTime = lastiNemotime < 0 ? 0 : Math.max(0, newiNemoTime - lastiNemotime);
 
         // If data have been simulated in real time, repeat simulation. Otherwise
         // maximal fast sleep as simulation of data receiving.

@@ -64,12 +64,14 @@ public class FileOutput {
                 Component acc = d.getAccelerometer();
                 Component gyro = d.getGyroscope();
                 Component mag = d.getMagnetometer();
-                d.getRotation();
-                d.getQuaternion();
+                Rotation euler = d.getRotation();
+                Quaternion quaternion = d.getQuaternion();
                 //single line
                 raw = d.getSampleTimeStamp()+sep+acc.getX()+sep+acc.getY()+sep+acc.getZ()+sep
                         +gyro.getX()+sep+gyro.getY()+sep+gyro.getZ()+sep+mag.getX()+sep
                         +mag.getY()+sep+mag.getZ()+sep+d.getPressure()+sep+d.getTemperature();
+                raw += euler != null ? sep+euler.getRoll()+sep+euler.getPitch()+sep+euler.getYaw() : sep+0+sep+0+sep+0;
+                raw += quaternion != null ? sep+quaternion.getQ1()+sep+quaternion.getQ2()+sep+quaternion.getQ3()+sep+quaternion.getQ4() : sep+0+sep+0+sep+0+sep+0;
                 //writing. Exception handled outside
                 bw.write(raw);
                 bw.newLine();
@@ -96,6 +98,7 @@ public class FileOutput {
      * @throws IOException 
      */
     public void startCsvContinuousSaving() throws IOException{
+        stopCsvContinuousSaving(); //close a recording still running
         if (csvFile == null){
             //automatic file name: milliseconds from 01.01.1970
             csvFile = Long.toString(System.currentTimeMillis())+".csv";

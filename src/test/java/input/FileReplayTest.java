@@ -136,7 +136,7 @@ public class FileReplayTest {
         FileOutput.getInstance().saveTsv(new File(dir, "imu").getPath());
         List<String> tsv = Files.readAllLines(new File(dir, "imu.tsv").toPath());
         assertEquals(frames.size() + 1, tsv.size());
-        assertEquals("20\t-2\t1\t1001\t1\t-1\t1\t200\t1\t-420\t10131\t230", tsv.get(2));
+        assertEquals("20\t-2\t1\t1001\t1\t-1\t1\t200\t1\t-420\t10131\t230\t0\t0\t0\t0\t0\t0\t0", tsv.get(2));
 
         ByteStorage.getInstance().add("$GPVTG,45.0,T,,M,9.72,N,18.00,K,A*09\r\n");
         FileOutput.getInstance().saveUbx(new File(dir, "gps.txt").getPath());
@@ -144,9 +144,48 @@ public class FileReplayTest {
                 new String(Files.readAllBytes(new File(dir, "gps.ubx").toPath()), StandardCharsets.US_ASCII));
     }
 
+    /** A CSV file as the program writes it: 50 Hz, frames from the time stamp given, fixes before the frames. */
+    private File csv(int firstTimeStamp, int fixesBefore, int frameCount) throws Exception {
+        List<String> lines = new ArrayList<>();
+        lines.add("50");
+        for (int n = 0; n < fixesBefore; n++) {
+            lines.add("G,1000000," + (43200000 + n * 1000) + "," + (49.2265 + n * 1e-4) + ",16.5757,245.5,0.0,18.0,2.1,1.2,1.7,7");
+        }
+        for (int n = 0; n < frameCount; n++) {
+            lines.add("I,1000000," + (firstTimeStamp + n * 20) + ",31,0,0,1000,0,0,0,200,0,-420,10130,230,0,0,0,0,0,0,0,30");
+        }
+        File csv = temp.newFile();
+        Files.write(csv.toPath(), lines);
+        return csv;
+    }
+
+    @Test(timeout = 10000)
+    public void realTimeReplayStartsAtTheFirstFrame() throws Exception {
+        // the unit had run for ten minutes when recording began
+        Settings.setRealTimeFilePlaying(true);
+        new FileInput(null, csv(600000, 0, 10).getPath()).run();
+        assertEquals(10, FrameManager.getInstance().getRawFramesStorage().size());
+    }
+
     @Test
     public void fusionOfReplayedFileGivesINemoItemsWithPosition() throws Exception {
+        assertEquals(50, fuse(csv(0, 5, 50)).size()); // a burst of fixes before the first frame
+
         File csv = record(8);
+        List<INemoFusionItem> results = fuse(csv);
+        assertEquals(frames.size(), results.size());
+        int withPosition = 0;
+        for (INemoFusionItem item : results) {
+            if (item.getPosition() != null) {
+                withPosition++;
+                assertEquals(49.2265, item.getPosition().getEntry(0, 0), 0.01);
+                assertEquals(16.5757, item.getPosition().getEntry(0, 1), 0.01);
+            }
+        }
+        assertTrue("iNemo items with a computed position: " + withPosition, withPosition > 100);
+    }
+
+    private static List<INemoFusionItem> fuse(File csv) throws Exception {
         List<INemoFusionItem> results = new ArrayList<>();
         Observer observer = (o, arg) -> {
             if (arg instanceof INemoFusionItem) {
@@ -159,16 +198,6 @@ public class FileReplayTest {
         } finally {
             FusionDirector.getInstance().deleteObserver(observer);
         }
-
-        assertEquals(frames.size(), results.size());
-        int withPosition = 0;
-        for (INemoFusionItem item : results) {
-            if (item.getPosition() != null) {
-                withPosition++;
-                assertEquals(49.2265, item.getPosition().getEntry(0, 0), 0.01);
-                assertEquals(16.5757, item.getPosition().getEntry(0, 1), 0.01);
-            }
-        }
-        assertTrue("iNemo items with a computed position: " + withPosition, withPosition > 100);
+        return results;
     }
 }
