@@ -215,7 +215,7 @@ public class AccCalibrationDialog extends javax.swing.JDialog {
             JOptionPane.showMessageDialog(this, "Nejprve vypočítejte kalibraci.", "Není co uložit", JOptionPane.WARNING_MESSAGE);
             return;
         }
-        JFileChooser fileChooser = new JFileChooser(new File("soubory"));
+        JFileChooser fileChooser = new JFileChooser(new File("files"));
         fileChooser.setFileFilter(new FileNameExtensionFilter("TXT", "txt", "TXT"));
         if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
             String name = FileOutput.checkSuffix(fileChooser.getSelectedFile().getAbsolutePath(), ".txt");
@@ -230,7 +230,7 @@ public class AccCalibrationDialog extends javax.swing.JDialog {
     }
 
     private void jButtonLoadActionPerformed(java.awt.event.ActionEvent evt) {
-        JFileChooser fileChooser = new JFileChooser(new File("soubory"));
+        JFileChooser fileChooser = new JFileChooser(new File("files"));
         fileChooser.setFileFilter(new FileNameExtensionFilter("TXT", "txt", "TXT"));
         if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             RealMatrix V;

@@ -210,8 +210,7 @@ public final class INemoPanel extends AbstractGraphPanel {
         if (i < 0) i = 0;
         synchronized (this) {
             while (i < l.size()) {
-                addFrame(l.get(i), false);
-                if (i == l.size()-1) addFrame(l.get(i));
+                addFrame(l.get(i), i == l.size()-1);
                 i++;
             }
         }

@@ -859,7 +859,7 @@ public class MainJFrame extends javax.swing.JFrame implements Observer {
     }//GEN-LAST:event_jMenuItemShowNMEAMessActionPerformed
 
     private void jMenuItemSaveUBXFileActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItemSaveUBXFileActionPerformed
-        JFileChooser fileChooser = new JFileChooser(new File("soubory"));
+        JFileChooser fileChooser = new JFileChooser(new File("files"));
 
         FileNameExtensionFilter filter = new FileNameExtensionFilter("UBX", "ubx", "UBX");
         fileChooser.setFileFilter(filter);
@@ -880,7 +880,7 @@ public class MainJFrame extends javax.swing.JFrame implements Observer {
     }//GEN-LAST:event_jMenuItemSaveUBXFileActionPerformed
 
     private void jMenuItemSaveINemoTsvActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItemSaveINemoTsvActionPerformed
-        JFileChooser fileChooser = new JFileChooser(new File("soubory"));
+        JFileChooser fileChooser = new JFileChooser(new File("files"));
 
         FileNameExtensionFilter filter = new FileNameExtensionFilter("TSV", "tsv", "TSV");
         fileChooser.setFileFilter(filter);
@@ -911,7 +911,7 @@ public class MainJFrame extends javax.swing.JFrame implements Observer {
 
     private void jMenuItemChangeFileActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItemChangeFileActionPerformed
 
-        JFileChooser fileChooser = new JFileChooser(new File("soubory"));
+        JFileChooser fileChooser = new JFileChooser(new File("files"));
 
         FileNameExtensionFilter filter = new FileNameExtensionFilter("CSV", "csv", "CSV");
         fileChooser.setFileFilter(filter);
@@ -948,7 +948,7 @@ public class MainJFrame extends javax.swing.JFrame implements Observer {
         if (FileOutput.getInstance().getCsvFile() == null) {
             JOptionPane.showMessageDialog(this, "Musíte vybrat CSV soubor pro ukládání společných dat.",
                     "Společný soubor", JOptionPane.INFORMATION_MESSAGE);
-            JFileChooser fileChooser = new JFileChooser(new File("soubory"));
+            JFileChooser fileChooser = new JFileChooser(new File("files"));
             FileNameExtensionFilter filter = new FileNameExtensionFilter("CSV", "csv", "CSV");
             fileChooser.setFileFilter(filter);
             int result = fileChooser.showSaveDialog(this);
@@ -1096,7 +1096,7 @@ public class MainJFrame extends javax.swing.JFrame implements Observer {
         deleteINemo();
         deleteResults();
 
-        JFileChooser fileChooser = new JFileChooser(new File("soubory"));
+        JFileChooser fileChooser = new JFileChooser(new File("files"));
 
         FileNameExtensionFilter filter = new FileNameExtensionFilter("CSV", "csv", "CSV");
         fileChooser.setFileFilter(filter);

@@ -60,7 +60,7 @@ public class INemoReader extends Thread {
             } // No frame data received yet
             catch (INemo2NoFrameDataReceivedExcetpion ex) {
                 try {
-                    sleep(1);
+                    sleep(sleepTime);
                 } catch (InterruptedException ex1) {
                     Logger.getLogger(INemoReader.class.getName())
                             .log(Level.SEVERE, null, ex1);
@@ -100,6 +100,8 @@ public class INemoReader extends Thread {
                 empty = true;
             } // Catch all other iNemo errors
             catch (INemoException ex) {
+                // The buffer cannot be read, stop clearing it.
+                empty = true;
             }
         }
     }

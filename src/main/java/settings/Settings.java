@@ -156,6 +156,8 @@ public class Settings {
      */
     public static void setFilter(FilterSensor sensor, IFilter filter){
         filters.put(sensor, filter);
+        //recalculate delays because the filter order could change
+        calculateDelays();
         //save settings
         Settings.saveSettings();
     }

@@ -56,7 +56,7 @@ public class INemo2SDKWrapperTest {
         INemo2SDKWrapper.connect(temp.getRoot().getPath() + "/missing");
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void readerStoresFramesOfTheSetOutput() throws Exception {
         Inemo2Output output = INemo2SDKWrapper.getOutput();
         output.setFrequency(OUTPUT_FREQ.BRINORO_OUTPUT_FREQ_100.getIntValue());
@@ -91,6 +91,7 @@ public class INemo2SDKWrapperTest {
         } catch (INemo2InvalidHandleException ex) {
             assertFalse(INemo2SDKWrapper.isConnected());
         }
+        reader.clearBuffer(); // returns although the buffer can no longer be read
     }
 
     @Test

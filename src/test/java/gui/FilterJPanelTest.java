@@ -45,6 +45,7 @@ public class FilterJPanelTest {
 
     @Test
     public void designedLowPassIsUsedShownAgainAndRemoved() {
+        Settings.setFiltersForFusionUsed(true);
         FilterJPanel panel = new FilterJPanel(50, FilterSensor.GYROSCOPE);
         List<JSpinner> spinners = find(panel, JSpinner.class, new ArrayList<>()); // taps, frequency, bandwidth
         spinners.get(0).setValue(21);
@@ -56,6 +57,7 @@ public class FilterJPanelTest {
         assertEquals(21, filter.getN());
         assertEquals(PassTypeName.LPF, filter.getPassType());
         assertEquals(0.2, filter.getOmegaC(), 1e-12); // 5 Hz of the 25 Hz Nyquist frequency
+        assertEquals(10, Settings.getDelayGPS()); // fusion waits for half of the filter
 
         FilterJPanel reopened = new FilterJPanel(50, FilterSensor.GYROSCOPE);
         reopened.initFromOldFilter();

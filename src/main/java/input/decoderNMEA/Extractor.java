@@ -138,7 +138,7 @@ public class Extractor {
 		if (!rawTime.isEmpty()) {
 			DateFormat dateFormat = new SimpleDateFormat("HHmmss.SS");
 			Date date = dateFormat.parse(rawTime);
-			if (date.getTime() > GPSTimeStamp) {
+			if (date.getTime() != GPSTimeStamp) {
 				storeItem();
 				item = new ItemGPS();
 				GPSTimeStamp = date.getTime();

@@ -34,7 +34,10 @@ public class NmeaMessageDecoderTest {
 
     /** One second of a receiver: GGA, GSA, RMC, VTG. */
     static String second(int s, String lat, String lon) {
-        String time = "1200" + String.format("%02d", s) + ".00";
+        return second("1200" + String.format("%02d", s) + ".00", lat, lon);
+    }
+
+    static String second(String time, String lat, String lon) {
         return sentence("GPGGA," + time + "," + lat + ",N," + lon + ",E,1,07,1.1,245.5,M,45.3,M,,")
                 + sentence("GPGSA,A,3,02,05,09,12,15,18,21,,,,,,2.1,1.2,1.7")
                 + sentence("GPRMC," + time + ",A," + lat + ",N," + lon + ",E,9.72,45.0,101226,,,A")
@@ -69,6 +72,16 @@ public class NmeaMessageDecoderTest {
         assertEquals(49 + 13.60 / 60, items.get(1).getLatitude(), 1e-9);
         assertEquals(1000, items.get(1).getGPSTime() - first.getGPSTime());
         assertEquals(stream, ByteStorage.getInstance().getStream());
+    }
+
+    @Test
+    public void secondsAcrossMidnightGiveOneItemEach() {
+        feed(second("235958.00", "4913.59000", "01634.54200") + second("235959.00", "4913.60000", "01634.55800")
+                + second("000000.00", "4913.61000", "01634.57400") + second("000001.00", "4913.62000", "01634.59000"));
+
+        List<ItemGPS> items = GPSManager.getInstance().getItemsStorage();
+        assertEquals(3, items.size());
+        assertEquals(49 + 13.61 / 60, items.get(2).getLatitude(), 1e-9);
     }
 
     @Test
