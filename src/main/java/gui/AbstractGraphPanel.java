@@ -44,7 +44,7 @@ public class AbstractGraphPanel extends JPanel {
 	}
 
 	private void createPanel() {
-		renderer.setBaseToolTipGenerator(new org.jfree.chart.labels.StandardXYToolTipGenerator());
+		renderer.setBaseToolTipGenerator(new StandardXYToolTipGenerator());
 		
 		xAxis = new NumberAxis();
 		yAxis = new NumberAxis();		

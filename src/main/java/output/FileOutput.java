@@ -52,7 +52,7 @@ public class FileOutput {
         final String sep = "\t";
         fileName = checkSuffix(fileName, ".tsv");
         try ( //including resources
-                BufferedWriter bw = new BufferedWriter(new java.io.FileWriter(fileName))) {
+                BufferedWriter bw = new BufferedWriter(new FileWriter(fileName))) {
             bw.write("Timestamp"+sep+"Accelerometer-X"+sep+"Accelerometer-Y"+sep+"Accelerometer-Z"+sep+"Gyroscope-X"+sep+"Gyroscope-Y"+sep+"Gyroscope-Z"+sep+"Magnetometer-X"+sep+"Magnetometer-Y"+sep+"Magnetometer-Z"+sep+"Pressure"+sep+"Temperature"+sep+"Roll"+sep+"Pitch"+sep+"Yaw"+sep+"Q0"+sep+"Q1"+sep+"Q2"+sep+"Q3");
             bw.newLine();
             FrameManager manager = FrameManager.getInstance();
@@ -87,7 +87,7 @@ public class FileOutput {
     public void saveUbx(String fileName) throws IOException{
         fileName = checkSuffix(fileName, ".ubx");
         try ( //including resources
-                BufferedWriter bw = new BufferedWriter(new java.io.FileWriter(fileName))) {
+                BufferedWriter bw = new BufferedWriter(new FileWriter(fileName))) {
             bw.write(ByteStorage.getInstance().getStream());
         }
     }
@@ -105,7 +105,7 @@ public class FileOutput {
         }
         csvWriter = new BufferedWriter(new FileWriter(csvFile));
         //first line: frequency of updating iNemo (if it will be changed during recording it needs to edit manually)
-        int f = settings.Settings.getiNemoFrequency();
+        int f = Settings.getiNemoFrequency();
         csvWriter.write(Integer.toString(f));
         csvWriter.newLine();
         updater = this.new CsvUpdater();
@@ -139,15 +139,15 @@ public class FileOutput {
      */
     public void saveAccCalibration (String txtFile, RealMatrix matrix) throws IOException{
         try ( //including resources
-                BufferedWriter bw = new BufferedWriter(new java.io.FileWriter(txtFile))) {
+                BufferedWriter bw = new BufferedWriter(new FileWriter(txtFile))) {
             //save rows and columns
-            bw.write(matrix.getRowDimension()+settings.Settings.getCsvSeparator()+matrix.getColumnDimension());
+            bw.write(matrix.getRowDimension()+Settings.getCsvSeparator()+matrix.getColumnDimension());
             bw.newLine();
             //save values
             for (int i = 0; i < matrix.getRowDimension(); i++){
                 for (int j = 0; j < matrix.getColumnDimension(); j++){
                     bw.write(Double.toString(matrix.getEntry(i, j)));
-                    bw.write(settings.Settings.getCsvSeparator());
+                    bw.write(Settings.getCsvSeparator());
                 }
                 bw.newLine();
             }
@@ -165,13 +165,13 @@ public class FileOutput {
                 BufferedReader br = new BufferedReader(new FileReader(txtFile))) {
             //read rows and columns
             String line = br.readLine();
-            String[] parsedLine = line.split(settings.Settings.getCsvSeparator());
+            String[] parsedLine = line.split(Settings.getCsvSeparator());
             int rowCount = Integer.parseInt(parsedLine[0]);
             int colCount = Integer.parseInt(parsedLine[1]);
             double[][] vArray = new double[rowCount][colCount];
             //read values
             for (int i = 0; i < rowCount; i++){
-                parsedLine = br.readLine().split(settings.Settings.getCsvSeparator());
+                parsedLine = br.readLine().split(Settings.getCsvSeparator());
                 for (int j = 0; j < colCount; j++){
                     vArray[i][j] = Double.parseDouble(parsedLine[j]);
                 }

@@ -63,7 +63,7 @@ public class NmeaMessageDecoder {
 	/**
 	 * Checksum for check byte sums.
 	 */
-	private final input.decoderNMEA.Checksum checksum = new input.decoderNMEA.Checksum();
+	private final Checksum checksum = new Checksum();
 
 	/**
 	 * Instance of parser NMEA messages.
@@ -192,7 +192,7 @@ public class NmeaMessageDecoder {
 	 */
 	private void acceptMessage() {
 		long currTime = System.currentTimeMillis();
-		input.decoderNMEA.EnumNmeaMessage msgtype = EnumNmeaMessage.valueOf(new String(typeMessage, 0, 3));
+		EnumNmeaMessage msgtype = EnumNmeaMessage.valueOf(new String(typeMessage, 0, 3));
 		this.extractor.extractValues(msgtype, this.parser.parseMessage(m, ml), currTime);
 	}
 
