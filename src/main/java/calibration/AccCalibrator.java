@@ -45,8 +45,7 @@ public class AccCalibrator {
 		int m = V.getRowDimension();
 		RealMatrix R = new Array2DRowRealMatrix(m, 1);
 		RealMatrix J = new Array2DRowRealMatrix(m, 9);
-		RealMatrix v = null, vold = null;
-		v = new Array2DRowRealMatrix(new double[][] { { Mxx0 }, { Mxy0 }, { Mxz0 }, { Myy0 }, { Myz0 }, { Mzz0 },
+		RealMatrix v = new Array2DRowRealMatrix(new double[][] { { Mxx0 }, { Mxy0 }, { Mxz0 }, { Myy0 }, { Myz0 }, { Mzz0 },
 				{ Bx0 }, { By0 }, { Bz0 } });
 
 		for (int n = 0; n < itr; n++) {
@@ -98,7 +97,6 @@ public class AccCalibrator {
 			By0 = v.getEntry(7, 0);
 			Bz0 = v.getEntry(8, 0);
 
-			vold = v;
 			Rold = Rnew;
 		}
 

@@ -251,9 +251,8 @@ public class FileOutput {
                 Rotation euler = d.getRotation();
                 Quaternion quaternion = d.getQuaternion();
                 //making single line
-                String raw = null;
                 //ID+dataSeparator+...
-                raw = iNemoId+sep+d.getSystime()+sep+d.getSampleTimeStamp()+sep+d.getValidFields()+sep+acc.getX()+sep+acc.getY()+sep+acc.getZ()+sep+gyro.getX()+sep+gyro.getY()+sep+gyro.getZ()+sep+mag.getX()+sep+mag.getY()+sep+mag.getZ()+sep+d.getPressure()+sep+d.getTemperature();
+                String raw = iNemoId+sep+d.getSystime()+sep+d.getSampleTimeStamp()+sep+d.getValidFields()+sep+acc.getX()+sep+acc.getY()+sep+acc.getZ()+sep+gyro.getX()+sep+gyro.getY()+sep+gyro.getZ()+sep+mag.getX()+sep+mag.getY()+sep+mag.getZ()+sep+d.getPressure()+sep+d.getTemperature();
                 if (quaternion != null){
                     raw += sep+euler.getRoll()+sep+euler.getPitch()+sep+euler.getYaw()+sep+quaternion.getQ1()+sep+quaternion.getQ2()+sep+quaternion.getQ3()+sep+quaternion.getQ4();
                 } else{
@@ -269,9 +268,8 @@ public class FileOutput {
                 }
             } else{
                 ItemGPS d = (ItemGPS) arg;
-                String raw = null;
                 //ID+dataSeparator+...
-                raw = gpsId+sep+d.getSysTime()+sep+d.getGPSTime()+sep+d.getLatitude()+sep+d.getLongitude()+sep+d.getAltitude()+sep+d.getCog()+sep+d.getSog()+sep+d.getPdop()+sep+d.getHdop()+sep+d.getVdop()+sep+d.getSvsUsed();
+                String raw = gpsId+sep+d.getSysTime()+sep+d.getGPSTime()+sep+d.getLatitude()+sep+d.getLongitude()+sep+d.getAltitude()+sep+d.getCog()+sep+d.getSog()+sep+d.getPdop()+sep+d.getHdop()+sep+d.getVdop()+sep+d.getSvsUsed();
                 try {
                     //write in one operation
                     csvWriter.write(raw);

@@ -90,7 +90,6 @@ public class Transformations {
 		latLong.setEntry( 1,0, Math.atan2(-Cen.getEntry(2, 1)/cL, -Cen.getEntry(2, 0)/cL) );
 		if(wander != null && wander.getRowDimension() >= 2) {
 			wander.setEntry(0, 0, -Cen.getEntry(1, 2)/cL);
-			double d = Cen.getEntry(0, 2)/cL;
 			wander.setEntry( 1,0, Cen.getEntry(0, 2)/cL);
 		}
 	    return latLong;
@@ -233,7 +232,7 @@ public class Transformations {
 	  sinlam = Math.sin(lon0R);
 	  coslam = Math.cos(lon0R);
 	  // ellipsoid semi-major and semi-minor
-	  a = 6378137.0;
+	  a = SM_AXIS;
 	  b = 6356752.0;
 	  double f = FLATTENING;
 	  double ep2 = e2/(1.0 - e2);
